@@ -1,6 +1,6 @@
 package cn.com.jaldevel.dcsp2.servlet;
 
-import com.sun.xml.internal.ws.util.ByteArrayBuffer;
+import com.sun.xml.ws.util.ByteArrayBuffer;
 
 import java.io.IOException;
 import java.net.Socket;

@@ -1,0 +1,25 @@
+-- The table of the pipes that the engine runs (see object/ConnPipe.hbm.xml).
+create table if not exists conn_pipe (
+	conn_pipe_id varchar(32) primary key,
+	name varchar(255) not null,
+	unique_code varchar(255) not null,
+	send_to varchar(255),
+	description varchar(255),
+	local_port integer not null,
+	remote_addr varchar(255) not null,
+	remote_port integer not null,
+	long_conn integer not null,
+	time_out integer not null,
+	mess_type integer not null,
+	check_conn_per_seconds integer not null,
+	conn_mode integer not null,
+	dcsp_msg_prefix varchar(255),
+	active integer not null default 1,
+	server_conn integer,
+	next_point varchar(255),
+	need_reloaded char(1) default 'n',
+	max_buffer integer,
+	send_heart integer,
+	check_heart integer,
+	mutiple_conn integer
+);
