@@ -1,0 +1,66 @@
+package cn.com.jaldevel.dcsp2.servlet;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.jaldevel.dcsp2.DCSPEngine;
+import cn.com.jaldevel.dcsp2.TestPipes;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
+import cn.com.jaldevel.dcsp2.object.dao.iface.ConnPipeDAO;
+
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.listener.ContainerInitializer;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Test;
+
+public class WebConsoleTest {
+
+	@Test
+	public void logsInAndListsThePipes() throws Exception {
+		ConnPipeDAO dao = TestPipes.emptyTable();
+		dao.save(TestPipes.row("WEB", 9121, ConnPipe.CONN_MODE_PASSIVE, ConnPipe.MESS_TYPE_BNK));
+		ConnPipe sleeping = TestPipes.row("NAP", 9122, ConnPipe.CONN_MODE_PASSIVE, ConnPipe.MESS_TYPE_BNK);
+		sleeping.setActive(0);
+		dao.save(sleeping);
+
+		Server server = new Server(8081);
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
+		server.setHandler(webapp);
+		server.start();
+		CookieHandler.setDefault(new CookieManager());
+		try {
+			assertTrue(get("/doList", null).contains("name=\"passWd\""));
+			assertTrue(get("/doLogin", "id=admin&passWd=wrong").contains("name=\"passWd\""));
+			for (int i = 0; i < 50 && DCSPEngine.getInstance().getConnectionPipe("WEB") == null; i++) {
+				Thread.sleep(100);
+			}
+			String list = get("/doLogin", "id=admin&passWd=admin");
+			assertTrue(list, list.contains("<td>unconnected</td><td>WEB</td>"));
+			assertTrue(list, list.contains("<td>sleep</td><td>NAP</td>"));
+			assertFalse(get("/doList", null).contains("passWd"));
+			Thread.sleep(10500);
+			assertTrue(get("/doList", null).contains("name=\"passWd\""));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static String get(String path, String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:8081" + path).openConnection();
+		if (form != null) {
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(form.getBytes());
+			}
+		}
+		return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+	}
+}
