@@ -80,7 +80,7 @@ public class DCSPEngineTest {
 
 	@Test
 	public void reloadsFlaggedRowsAndAnswersStatusQueries() throws Exception {
-		String all = query(" ");
+		String all = TestPipes.printed(() -> DCSPQuery.main(new String[] { "8811" }));
 		assertTrue(all, all.contains(" B 9112 localhost:0 target pipe\r\n"));
 		assertTrue(all, all.contains(" A 9111 localhost:0 -\r\n"));
 		assertTrue(all, all.contains("[1] - S 9116 localhost:0 -\r\n"));

@@ -7,6 +7,8 @@ import cn.com.jaldevel.dcsp2.object.dao.iface.ConnPipeDAO;
 import cn.com.jaldevel.dcsp2.socket.data.DataReceivedExec;
 import cn.com.jaldevel.dcsp2.socket.data.DisconnectInfoAble;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +50,21 @@ public class TestPipes {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/**
+	 * What a program's main prints to standard output.
+	 */
+	public static String printed(Runnable main) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			main.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 
 	public static class Inbox implements DataReceivedExec, DisconnectInfoAble {

@@ -16,6 +16,7 @@ import cn.com.jaldevel.dcsp2.exception.TooLongMessageException;
 import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.message.MessageType;
 import cn.com.jaldevel.dcsp2.socket.message.MessageTypeUtil;
+import cn.com.jaldevel.dcsp2.socket.message.impl.ConMessageType;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -66,6 +67,7 @@ public class ConnectionPipeTest {
 		byte[] conFramed = con.getBytesWithHeads(new byte[156]);
 		assertArrayEquals(new byte[] { 3, 1, 0x56 }, new byte[] { conFramed[0], conFramed[1], conFramed[2] });
 		assertEquals(156, con.getMessSize(new byte[] { 3, 1, 0x56 }));
+		assertEquals("156", TestPipes.printed(() -> ConMessageType.main(new String[0])));
 
 		for (MessageType type : new MessageType[] { bnk, trm, con }) {
 			try {
