@@ -50,9 +50,7 @@ public class DCSPEngineTest {
 		dao.save(badType);
 
 		engine.startServer();
-		for (int i = 0; i < 100 && engine.getConnectionPipe("E") == null; i++) {
-			Thread.sleep(100);
-		}
+		TestPipes.waitFor(10, () -> engine.getConnectionPipe("E") != null);
 	}
 
 	@Test
@@ -108,9 +106,7 @@ public class DCSPEngineTest {
 		e.setActive(0);
 		e.setNeedReloaded("y");
 		dao.update(e);
-		for (int i = 0; i < 100 && engine.getConnectionPipe("E") != null; i++) {
-			Thread.sleep(100);
-		}
+		TestPipes.waitFor(10, () -> engine.getConnectionPipe("E") == null);
 		assertNull(engine.getConnectionPipe("E"));
 		assertEquals(9111, engine.getConnectionPipe("A").getLocalPort());
 		all = query(" ");
@@ -119,9 +115,7 @@ public class DCSPEngineTest {
 	}
 
 	private static void waitForConnection(String code, boolean connected) throws InterruptedException {
-		for (int i = 0; i < 50 && engine.getConnectionPipe(code).isConnected() != connected; i++) {
-			Thread.sleep(100);
-		}
+		TestPipes.waitFor(5, () -> engine.getConnectionPipe(code).isConnected() == connected);
 	}
 
 	private static DcspClient client(int port, Inbox inbox) throws Exception {

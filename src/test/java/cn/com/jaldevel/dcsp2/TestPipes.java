@@ -12,6 +12,7 @@ import java.io.PrintStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.apache.log4j.Logger;
 
@@ -33,6 +34,15 @@ public class TestPipes {
 			dao.delete(row);
 		}
 		return dao;
+	}
+
+	/**
+	 * Waits at most the given seconds for the condition.
+	 */
+	public static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	/**

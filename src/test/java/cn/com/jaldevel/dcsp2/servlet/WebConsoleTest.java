@@ -39,9 +39,7 @@ public class WebConsoleTest {
 		try {
 			assertTrue(get("/doList", null).contains("name=\"passWd\""));
 			assertTrue(get("/doLogin", "id=admin&passWd=wrong").contains("name=\"passWd\""));
-			for (int i = 0; i < 50 && DCSPEngine.getInstance().getConnectionPipe("WEB") == null; i++) {
-				Thread.sleep(100);
-			}
+			TestPipes.waitFor(5, () -> DCSPEngine.getInstance().getConnectionPipe("WEB") != null);
 			String list = get("/doLogin", "id=admin&passWd=admin");
 			assertTrue(list, list.contains("<td>unconnected</td><td>WEB</td>"));
 			assertTrue(list, list.contains("<td>sleep</td><td>NAP</td>"));
