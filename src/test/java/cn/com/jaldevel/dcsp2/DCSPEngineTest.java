@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,6 +52,11 @@ public class DCSPEngineTest {
 
 		engine.startServer();
 		TestPipes.waitFor(10, () -> engine.getConnectionPipe("E") != null);
+	}
+
+	@AfterClass
+	public static void emptyTable() {
+		TestPipes.emptyTable();
 	}
 
 	@Test

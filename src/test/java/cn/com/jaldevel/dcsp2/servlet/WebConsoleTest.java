@@ -18,9 +18,15 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.listener.ContainerInitializer;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 public class WebConsoleTest {
+
+	@AfterClass
+	public static void emptyTable() {
+		TestPipes.emptyTable();
+	}
 
 	@Test
 	public void logsInAndListsThePipes() throws Exception {

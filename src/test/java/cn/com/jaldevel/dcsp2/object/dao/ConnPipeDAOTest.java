@@ -9,9 +9,15 @@ import cn.com.jaldevel.dcsp2.object.dao.iface.ConnPipeDAO;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 public class ConnPipeDAOTest {
+
+	@AfterClass
+	public static void emptyTable() {
+		TestPipes.emptyTable();
+	}
 
 	@Test
 	public void reloadFlagsAndSleepingPipes() {
