@@ -42,6 +42,9 @@ public class DCSPEngineTest {
 		ConnPipe e = TestPipes.row("E", 9115, ConnPipe.CONN_MODE_PASSIVE, ConnPipe.MESS_TYPE_BNK);
 		e.setNextPoint("B");
 		dao.save(e);
+		ConnPipe f = TestPipes.row("F", 9120, ConnPipe.CONN_MODE_PASSIVE, ConnPipe.MESS_TYPE_BNK);
+		f.setNextPoint("N");
+		dao.save(f);
 		ConnPipe s = TestPipes.row("S", 9116, ConnPipe.CONN_MODE_PASSIVE, ConnPipe.MESS_TYPE_BNK);
 		s.setActive(0);
 		dao.save(s);
@@ -77,7 +80,12 @@ public class DCSPEngineTest {
 		assertEquals("\1Z\1Dp2\0\0m", atB.next());
 		TestPipes.send(e, "as is".getBytes(), null);
 		assertEquals("as is", atB.next());
-		for (DcspClient client : new DcspClient[] { a, b, c, d, e }) {
+		DcspClient f = client(9120, new Inbox());
+		waitForConnection("F", true);
+		TestPipes.send(f, "to no pipe".getBytes(), null);
+		TestPipes.waitFor(1, () -> !engine.getConnectionPipe("F").isConnected());
+		assertTrue(engine.getConnectionPipe("F").isConnected());
+		for (DcspClient client : new DcspClient[] { a, b, c, d, e, f }) {
 			client.stop();
 		}
 	}

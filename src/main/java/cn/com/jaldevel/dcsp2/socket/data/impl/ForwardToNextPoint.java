@@ -25,6 +25,10 @@ public class ForwardToNextPoint implements DataReceivedExec {
 		// The pipe is looked up per message. setLogger must be called first, because a failed send
 		// is logged and the message dropped.
 		ConnectionPipe pipe = DCSPEngine.getInstance().getConnectionPipe(nextPoint);
+		if (pipe == null) {
+			log.warn("No pipe exist:[" + nextPoint + "]");
+			return;
+		}
 		try {
 			pipe.send(received);
 		} catch (PipeUnreadyException e) {
