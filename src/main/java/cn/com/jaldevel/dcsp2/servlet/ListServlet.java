@@ -25,9 +25,13 @@ public class ListServlet extends HttpServlet {
 		// Asks the engine on local port 8811 for its status by sending one space, then reads the
 		// whole reply.
 		Socket socket = new Socket("localhost", 8811);
-		socket.getOutputStream().write((" ".getBytes()));
 		ByteArrayBuffer buffer = new ByteArrayBuffer();
-		buffer.write(socket.getInputStream());
+		try {
+			socket.getOutputStream().write((" ".getBytes()));
+			buffer.write(socket.getInputStream());
+		} finally {
+			socket.close();
+		}
 		String text = buffer.toString();
 		List<String[]> actList = new ArrayList<String[]>();
 		List<String> activeUniqueCodes = new ArrayList<String>();

@@ -17,10 +17,12 @@ public class Service {
 	}
 	
 	/**
-	 * Null id or password returns false.
+	 * The account is set by the system properties dcsp2.console.id and dcsp2.console.passWd,
+	 * admin and admin when unset. Null id or password returns false.
 	 */
 	public boolean checkUser(String id,String passWd){
-		if("admin".equals(id) && "admin".equals(passWd)){
+		if(System.getProperty("dcsp2.console.id", "admin").equals(id)
+				&& System.getProperty("dcsp2.console.passWd", "admin").equals(passWd)){
 			return true;
 		}
 		return false;

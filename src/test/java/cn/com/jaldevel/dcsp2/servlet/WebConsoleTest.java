@@ -8,7 +8,10 @@ import cn.com.jaldevel.dcsp2.TestPipes;
 import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.object.dao.iface.ConnPipeDAO;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -49,12 +52,24 @@ public class WebConsoleTest {
 			String list = get("/doLogin", "id=admin&passWd=admin");
 			assertTrue(list, list.contains("<td>unconnected</td><td>WEB</td>"));
 			assertTrue(list, list.contains("<td>sleep</td><td>NAP</td>"));
+			long open = openFiles();
+			for (int i = 0; i < 20; i++) {
+				assertTrue(get("/doList", null).contains("<td>WEB</td>"));
+			}
+			assertTrue(openFiles() < open + 10);
 			assertFalse(get("/doList", null).contains("passWd"));
 			Thread.sleep(10500);
 			assertTrue(get("/doList", null).contains("name=\"passWd\""));
+			System.setProperty("dcsp2.console.passWd", "changed");
+			assertTrue(get("/doLogin", "id=admin&passWd=admin").contains("name=\"passWd\""));
+			assertTrue(get("/doLogin", "id=admin&passWd=changed").contains("<td>WEB</td>"));
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	private static String get(String path, String form) throws Exception {
