@@ -28,7 +28,7 @@ public class DCSPQuery
 		}
 		catch(Exception e)
 		{
-
+			e.printStackTrace();
 		}
 	}
 }

@@ -120,10 +120,11 @@ public class DcspClient {
 	{
 		if( StringUtils.isNotBlank(toFolder))
 		{
-			int length = toFolder.length();
+			byte[] folder = toFolder.getBytes();
+			int length = folder.length;
 			byte[] toSend = new byte[1+length+data.length];
 			toSend[0] = (byte) length;
-			System.arraycopy(toFolder.getBytes(), 0, toSend, 1, length);
+			System.arraycopy(folder, 0, toSend, 1, length);
 			System.arraycopy(data, 0, toSend, 1+length, data.length);
 			send(toSend);
 		}

@@ -24,7 +24,7 @@ public class WriteToFile implements DataReceivedExec {
 
 	private Logger log;
 
-	public void WriteToFile(File file) {
+	public WriteToFile(File file) {
 		this.fileToWrite = file;
 	}
 
