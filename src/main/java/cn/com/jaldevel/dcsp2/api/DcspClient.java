@@ -52,9 +52,9 @@ public class DcspClient {
 		}
 
 		cpipe.setCheckConnPerSeconds(50);
-		if( pipeMode == 1 
-				|| pipeMode == 2
-				|| pipeMode == 0)
+		if( pipeMode == ConnPipe.CONN_MODE_ACTIVE 
+				|| pipeMode == ConnPipe.CONN_MODE_PASSIVE
+				|| pipeMode == ConnPipe.CONN_MODE_NORMAL)
 		{
 			cpipe.setConnMode(pipeMode);
 		}
@@ -65,10 +65,10 @@ public class DcspClient {
 		cpipe.setLocalPort(clientPort);
 		cpipe.setLongConn(1);
 
-		if( messType == 1
-				|| messType == 2
-				|| messType == 4
-				|| messType == 3)
+		if( messType == ConnPipe.MESS_TYPE_AMP
+				|| messType == ConnPipe.MESS_TYPE_BNK
+				|| messType == ConnPipe.MESS_TYPE_CON
+				|| messType == ConnPipe.MESS_TYPE_TRM)
 		{
 			cpipe.setMessType(messType);
 		}

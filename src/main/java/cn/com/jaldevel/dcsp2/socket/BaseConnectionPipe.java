@@ -51,9 +51,9 @@ public class BaseConnectionPipe {
 		// Only modes 0, 1 and 2 are accepted. Null or any other value throws before any field is
 		// set.
 		if (cp.getConnMode() == null
-				|| (cp.getConnMode().intValue() != 1
-						&& cp.getConnMode().intValue() != 0 && cp
-						.getConnMode().intValue() != 2)) {
+				|| (cp.getConnMode().intValue() != ConnPipe.CONN_MODE_ACTIVE
+						&& cp.getConnMode().intValue() != ConnPipe.CONN_MODE_NORMAL && cp
+						.getConnMode().intValue() != ConnPipe.CONN_MODE_PASSIVE)) {
 			throw new UnknownConnectionModeException();
 		}
 		this.setConnMode(cp.getConnMode());
@@ -78,7 +78,7 @@ public class BaseConnectionPipe {
 		this.setCheckConnPerSecond(cp.getCheckConnPerSeconds());
 		this.setNextPointUniqueCode(cp.getNextPoint());
 		this.setSendTo(cp.getSendTo());
-		this.setMaxBufferSize(cp.getMaxBuffer() == null ? 200 : cp
+		this.setMaxBufferSize(cp.getMaxBuffer() == null ? ConnPipe.DEFAULT_BUFFER_SIZE : cp
 				.getMaxBuffer().intValue());
 		this.setSendHeart(cp.getSendHeart() == null ? 0 : cp.getSendHeart()
 				.intValue());

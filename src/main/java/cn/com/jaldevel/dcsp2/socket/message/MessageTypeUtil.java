@@ -1,6 +1,7 @@
 package cn.com.jaldevel.dcsp2.socket.message;
 
 import cn.com.jaldevel.dcsp2.exception.UnknownMessageTypeException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.message.impl.AmpMessageType;
 import cn.com.jaldevel.dcsp2.socket.message.impl.BnkMessageType;
 import cn.com.jaldevel.dcsp2.socket.message.impl.ConMessageType;
@@ -34,13 +35,13 @@ public class MessageTypeUtil {
 	 */
 	public MessageType getMessageType(int messType) throws UnknownMessageTypeException{
 		switch (messType) {
-		case 1:
+		case ConnPipe.MESS_TYPE_AMP:
 			return new AmpMessageType();
-		case 2:
+		case ConnPipe.MESS_TYPE_BNK:
 			return new BnkMessageType();
-		case 3:
+		case ConnPipe.MESS_TYPE_TRM:
 			return new TrmMessageType();
-		case 4:
+		case ConnPipe.MESS_TYPE_CON:
 			return new ConMessageType();
 		default:
 			log.error("unknown message type :"+messType);

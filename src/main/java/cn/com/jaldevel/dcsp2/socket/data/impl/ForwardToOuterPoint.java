@@ -2,6 +2,7 @@ package cn.com.jaldevel.dcsp2.socket.data.impl;
 
 import cn.com.jaldevel.dcsp2.DCSPEngine;
 import cn.com.jaldevel.dcsp2.exception.PipeUnreadyException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.ConnectionPipe;
 import cn.com.jaldevel.dcsp2.socket.data.DataReceivedExec;
 
@@ -25,7 +26,7 @@ public class ForwardToOuterPoint implements DataReceivedExec {
 		// The length byte is signed; negative values, values over 32 and lengths past the end are
 		// dropped, logged only when debug is on.
 		int headLength = received[0];
-		if (headLength < 0 || headLength > 32 || headLength > received.length - 1) {
+		if (headLength < 0 || headLength > ConnPipe.PIPE_UNIQUE_CODE_MAX_LENGTH || headLength > received.length - 1) {
 			if (log.isDebugEnabled()) {
 				log.warn("Handless data :[" + new String(received) + "] , [" + received.length + "]bytes");
 			}

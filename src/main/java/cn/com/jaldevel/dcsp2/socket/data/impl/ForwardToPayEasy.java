@@ -4,6 +4,7 @@ import cn.com.jaldevel.dcsp2.DCSPEngine;
 import cn.com.jaldevel.dcsp2.exception.PipeUnreadyException;
 import cn.com.jaldevel.dcsp2.exception.TooLongDcspMsgPrefixException;
 import cn.com.jaldevel.dcsp2.exception.TooLongPointUniqueCodeException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.ConnectionPipe;
 import cn.com.jaldevel.dcsp2.socket.data.DataReceivedExec;
 
@@ -25,11 +26,11 @@ public class ForwardToPayEasy implements DataReceivedExec {
 		byte[] tempUniqueCode = thisPointUniqueCode.getBytes();
 		// Each length is stored in one byte; 32 is also the largest head length
 		// ForwardToOuterPoint accepts.
-		if (tempUniqueCode.length > 32) {
+		if (tempUniqueCode.length > ConnPipe.PIPE_UNIQUE_CODE_MAX_LENGTH) {
 			throw new TooLongPointUniqueCodeException();
 		}
 		byte[] tempSendTo = sendTo.getBytes();
-		if (tempSendTo.length > 32) {
+		if (tempSendTo.length > ConnPipe.PIPE_UNIQUE_CODE_MAX_LENGTH) {
 			throw new TooLongPointUniqueCodeException();
 		}
 
@@ -40,13 +41,13 @@ public class ForwardToPayEasy implements DataReceivedExec {
 		// A blank prefix adds nothing; any other prefix is zero-padded to exactly 4 bytes.
 		if (StringUtils.isNotBlank(dcspMsgPrefix)) {
 			int l = dcspMsgPrefix.length();
-			if (l > 4) {
+			if (l > DCSP_MSG_PREFIX_LENGTH) {
 				throw new TooLongDcspMsgPrefixException();
 			}
 
-			tempDcspMsgPrefix = new byte[4];
+			tempDcspMsgPrefix = new byte[DCSP_MSG_PREFIX_LENGTH];
 
-			dcspMsgPrefixLength = 4;
+			dcspMsgPrefixLength = DCSP_MSG_PREFIX_LENGTH;
 
 			System.arraycopy(dcspMsgPrefix.getBytes(), 0, tempDcspMsgPrefix, 0, l);
 		} else {

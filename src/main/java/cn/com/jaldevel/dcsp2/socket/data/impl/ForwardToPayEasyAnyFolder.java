@@ -4,6 +4,7 @@ import cn.com.jaldevel.dcsp2.DCSPEngine;
 import cn.com.jaldevel.dcsp2.exception.PipeUnreadyException;
 import cn.com.jaldevel.dcsp2.exception.TooLongDcspMsgPrefixException;
 import cn.com.jaldevel.dcsp2.exception.TooLongPointUniqueCodeException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.ConnectionPipe;
 import cn.com.jaldevel.dcsp2.socket.data.DataReceivedExec;
 
@@ -25,7 +26,7 @@ public class ForwardToPayEasyAnyFolder implements DataReceivedExec {
 	public ForwardToPayEasyAnyFolder(String thisPointUniqueCode, String nextPointUniqueCode, String dcspMsgPrefix)
 			throws TooLongPointUniqueCodeException, TooLongDcspMsgPrefixException {
 		byte[] tempUniqueCode = thisPointUniqueCode.getBytes();
-		if (tempUniqueCode.length > 32) {
+		if (tempUniqueCode.length > ConnPipe.PIPE_UNIQUE_CODE_MAX_LENGTH) {
 			throw new TooLongPointUniqueCodeException();
 		}
 		byte[] tempDcspMsgPrefix;
@@ -34,13 +35,13 @@ public class ForwardToPayEasyAnyFolder implements DataReceivedExec {
 
 		if (StringUtils.isNotBlank(dcspMsgPrefix)) {
 			int l = dcspMsgPrefix.length();
-			if (l > 4) {
+			if (l > DCSP_MSG_PREFIX_LENGTH) {
 				throw new TooLongDcspMsgPrefixException();
 			}
 
-			tempDcspMsgPrefix = new byte[4];
+			tempDcspMsgPrefix = new byte[DCSP_MSG_PREFIX_LENGTH];
 
-			dcspMsgPrefixLength = 4;
+			dcspMsgPrefixLength = DCSP_MSG_PREFIX_LENGTH;
 
 			System.arraycopy(dcspMsgPrefix.getBytes(), 0, tempDcspMsgPrefix, 0, l);
 		} else {

@@ -2,6 +2,7 @@ package cn.com.jaldevel.dcsp2.socket.message.impl;
 
 import cn.com.jaldevel.dcsp2.exception.ErrorHeadFormatException;
 import cn.com.jaldevel.dcsp2.exception.TooLongMessageException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.message.MessageType;
 
 /**
@@ -60,7 +61,7 @@ public class AmpMessageType implements MessageType {
 
 	@Override
 	public int getMessageType() {
-		return 1;
+		return ConnPipe.MESS_TYPE_AMP;
 	}
 
 	@Override

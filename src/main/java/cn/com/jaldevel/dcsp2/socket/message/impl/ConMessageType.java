@@ -2,6 +2,7 @@ package cn.com.jaldevel.dcsp2.socket.message.impl;
 
 import cn.com.jaldevel.dcsp2.exception.ErrorHeadFormatException;
 import cn.com.jaldevel.dcsp2.exception.TooLongMessageException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.message.MessageType;
 
 /**
@@ -21,7 +22,7 @@ public class ConMessageType implements MessageType {
 			throw new TooLongMessageException();
 		}
 		
-		byte[] head = new byte[3];
+		byte[] head = new byte[head_length];
 		head[0] = 0x03;
 		
 		// Each part's decimal digits are read as hex. So 156 becomes 0x01 0x56, 5 becomes 0x00
@@ -53,7 +54,7 @@ public class ConMessageType implements MessageType {
 	 * Decodes the head 03 01 56 the same way getMessSize does and prints 156.
 	 */
 	public static void main(String[] args) {
-		byte[] head = new byte[3];
+		byte[] head = new byte[head_length];
 		head[0] = 0x03;
 		head[1] = 0x01;
 		head[2] = 0x56;
@@ -120,7 +121,7 @@ public class ConMessageType implements MessageType {
 		// The heartbeat is the 0x03 marker with a zero length. It is shared, so callers must not
 		// modify it.
 		if (heartBeating == null) {
-			heartBeating = new byte[3];
+			heartBeating = new byte[head_length];
 			heartBeating[0] = 0x03;
 			heartBeating[1] = 0x00;
 			heartBeating[2] = 0x00;
@@ -130,7 +131,7 @@ public class ConMessageType implements MessageType {
 
 	@Override
 	public int getMessageType() {
-		return 4;
+		return ConnPipe.MESS_TYPE_CON;
 	}
 
 	@Override

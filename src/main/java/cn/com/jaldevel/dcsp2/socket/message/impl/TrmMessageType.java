@@ -2,6 +2,7 @@ package cn.com.jaldevel.dcsp2.socket.message.impl;
 
 import cn.com.jaldevel.dcsp2.exception.ErrorHeadFormatException;
 import cn.com.jaldevel.dcsp2.exception.TooLongMessageException;
+import cn.com.jaldevel.dcsp2.object.ConnPipe;
 import cn.com.jaldevel.dcsp2.socket.message.MessageType;
 
 /**
@@ -22,7 +23,7 @@ public class TrmMessageType implements MessageType {
 			throw new TooLongMessageException();
 		}
 
-		byte[] head = new byte[2];
+		byte[] head = new byte[head_length];
 		// High byte first, then low byte. Example: 1098 gives 0x04 0x4A.
 		head[0] = (byte) (dataLength / 256);
 		head[1] = (byte) (dataLength % 256);
@@ -61,7 +62,7 @@ public class TrmMessageType implements MessageType {
 		if (heartBeating == null) {
 			// A zero length serves as the heartbeat. The array is shared, so callers must not
 			// modify it.
-			heartBeating = new byte[2];
+			heartBeating = new byte[head_length];
 			heartBeating[0] = 0x00;
 			heartBeating[1] = 0x00;
 		}
@@ -70,7 +71,7 @@ public class TrmMessageType implements MessageType {
 
 	@Override
 	public int getMessageType() {
-		return 3;
+		return ConnPipe.MESS_TYPE_TRM;
 	}
 
 	@Override
