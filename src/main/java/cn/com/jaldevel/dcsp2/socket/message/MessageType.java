@@ -26,7 +26,7 @@ public interface MessageType {
 	public byte[] getBytesWithHeads(byte[] data) throws TooLongMessageException;
 	
 	/**
-	 * Every implementation shown ignores head and returns data unchanged.
+	 * Every implementation here ignores head and returns data unchanged.
 	 */
 	public byte[] getBytesWithoutHeads(byte[] head,byte[] data) throws TooLongMessageException;
 	/**
