@@ -27,7 +27,7 @@ public class ListServlet extends HttpServlet {
 		Socket socket = new Socket("localhost", 8811);
 		ByteArrayBuffer buffer = new ByteArrayBuffer();
 		try {
-			socket.getOutputStream().write((" ".getBytes()));
+			socket.getOutputStream().write(" ".getBytes());
 			buffer.write(socket.getInputStream());
 		} finally {
 			socket.close();

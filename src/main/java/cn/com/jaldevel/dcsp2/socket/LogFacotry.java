@@ -14,14 +14,14 @@ public class LogFacotry {
 	 */
 	public static Logger getLog(String pipeUnique){
 		Properties pro = new Properties();
-		pro.put(new StringBuilder("log4j.logger.").append(pipeUnique).toString(), new StringBuilder("INFO,").append(pipeUnique).toString());
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).toString(), "org.apache.log4j.DailyRollingFileAppender");
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).append(".File").toString(), new StringBuilder(String.valueOf(pipeUnique)).append(".log").toString());
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).append(".Append").toString(), "true");
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).append(".DatePattern").toString(), "'.'yyyy-MM-dd-HH");
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).append(".layout").toString(), "org.apache.log4j.PatternLayout");
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).append(".layout.ConversionPattern").toString(), "%d{MM-dd@HH:mm:ss} %-5p (%13F:%L) %3x - %m%n");
-		pro.put(new StringBuilder("log4j.appender.").append(pipeUnique).append(".BufferSize").toString(), "8192");
+		pro.put("log4j.logger." + pipeUnique, "INFO," + pipeUnique);
+		pro.put("log4j.appender." + pipeUnique, "org.apache.log4j.DailyRollingFileAppender");
+		pro.put("log4j.appender." + pipeUnique + ".File", pipeUnique + ".log");
+		pro.put("log4j.appender." + pipeUnique + ".Append", "true");
+		pro.put("log4j.appender." + pipeUnique + ".DatePattern", "'.'yyyy-MM-dd-HH");
+		pro.put("log4j.appender." + pipeUnique + ".layout", "org.apache.log4j.PatternLayout");
+		pro.put("log4j.appender." + pipeUnique + ".layout.ConversionPattern", "%d{MM-dd@HH:mm:ss} %-5p (%13F:%L) %3x - %m%n");
+		pro.put("log4j.appender." + pipeUnique + ".BufferSize", "8192");
 		PropertyConfigurator.configure(pro);
 		
 		return Logger.getLogger(pipeUnique);

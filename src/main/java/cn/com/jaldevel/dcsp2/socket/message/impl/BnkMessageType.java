@@ -40,7 +40,7 @@ public class BnkMessageType implements MessageType {
 			head = ("0" + length).getBytes();
 			break;
 		case 4:
-			head = ("" + length).getBytes();
+			head = length.getBytes();
 			break;
 		default:
 			throw new TooLongMessageException();
@@ -82,7 +82,7 @@ public class BnkMessageType implements MessageType {
 		if (heartBeating == null) {
 			// "0000" announces a zero-length body. The cached array is shared, so callers must not
 			// modify it.
-			heartBeating = ("0000").getBytes();
+			heartBeating = "0000".getBytes();
 		}
 		return heartBeating;
 	}

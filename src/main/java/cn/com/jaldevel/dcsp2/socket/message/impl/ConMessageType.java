@@ -58,22 +58,18 @@ public class ConMessageType implements MessageType {
 		head[0] = 0x03;
 		head[1] = 0x01;
 		head[2] = 0x56;
-		int t1 = 0;
-		String h1 ;
-		t1 = head[1];
+		int t1 = head[1];
 		t1 = (t1 < 0 ? 256+t1 : t1 );
-		h1 = Integer.toHexString(t1);
+		String h1 = Integer.toHexString(t1);
 		
 	
 		if (h1.length() < 2) {
 			h1 = "0"+h1;
 		}
 		
-		int t2 = 0;
-		String h2;
-		t2 = head[2];
+		int t2 = head[2];
 		t2 = (t2 < 0 ? 256+t2 : t2);
-		h2 = Integer.toHexString(t2);
+		String h2 = Integer.toHexString(t2);
 		if (h2.length() < 2) {
 			h2 = "0"+h2;
 		}
@@ -91,20 +87,16 @@ public class ConMessageType implements MessageType {
 		// Each byte is rendered as two hex digits. A byte containing a hex letter, such as 0x1A,
 		// fails the parse and becomes ErrorHeadFormatException.
 		try {
-			int t1 = 0;
-			String h1 ;
-			t1 = head[1];
+			int t1 = head[1];
 			t1 = (t1 < 0 ? 256+t1 : t1 );
-			h1 = Integer.toHexString(t1);
+			String h1 = Integer.toHexString(t1);
 			if (h1.length() < 2) {
 				h1 = "0"+h1;
 			}
 			
-			int t2 = 0;
-			String h2;
-			t2 = head[2];
+			int t2 = head[2];
 			t2 = (t2 < 0 ? 256+t2 : t2 );
-			h2 = Integer.toHexString(t2);
+			String h2 = Integer.toHexString(t2);
 			if (h2.length() < 2) {
 				h2 = "0"+h2;
 			}

@@ -48,9 +48,8 @@ public class TrmMessageType implements MessageType {
 		try {
 			// Adding 256 to negative bytes reads each as 0..255, so the result lies in 0..65535.
 			// It is not checked against max_data_byte_size.
-			int ret = (head[0] < 0 ? 256 + head[0] : head[0]) * 256
+			return (head[0] < 0 ? 256 + head[0] : head[0]) * 256
 					+ (head[1] < 0 ? 256 + head[1] : head[1]);
-			return ret;
 		} catch (Exception e) {
 			throw new ErrorHeadFormatException();
 		}
