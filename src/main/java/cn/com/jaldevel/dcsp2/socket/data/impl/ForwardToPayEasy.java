@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  */
 public class ForwardToPayEasy implements DataReceivedExec {
 	private String nextPoint;// 下一个节点的唯一标识
-	private byte[] thisPointUniqueCode;
+	private byte[] thisPointHead;
 	private int thisPointHeadLength;
 
 	private Logger log;
@@ -56,17 +56,17 @@ public class ForwardToPayEasy implements DataReceivedExec {
 
 		// Head layout is len(sendTo), sendTo, len(code), code, then the prefix. Example: sendTo
 		// "AB", code "XYZ", prefix "P" give 2,A,B,3,X,Y,Z,P,0,0,0, which is 11 bytes.
-		this.thisPointUniqueCode = new byte[tempSendTo.length + 1 + tempUniqueCode.length + 1 + dcspMsgPrefixLength];
-		this.thisPointUniqueCode[0] = (byte) tempSendTo.length;
-		System.arraycopy(tempSendTo, 0, this.thisPointUniqueCode, 1, tempSendTo.length);
+		this.thisPointHead = new byte[tempSendTo.length + 1 + tempUniqueCode.length + 1 + dcspMsgPrefixLength];
+		this.thisPointHead[0] = (byte) tempSendTo.length;
+		System.arraycopy(tempSendTo, 0, this.thisPointHead, 1, tempSendTo.length);
 
-		this.thisPointUniqueCode[tempSendTo.length + 1] = (byte) tempUniqueCode.length;
-		System.arraycopy(tempUniqueCode, 0, this.thisPointUniqueCode, tempSendTo.length + 2, tempUniqueCode.length);
+		this.thisPointHead[tempSendTo.length + 1] = (byte) tempUniqueCode.length;
+		System.arraycopy(tempUniqueCode, 0, this.thisPointHead, tempSendTo.length + 2, tempUniqueCode.length);
 
-		System.arraycopy(tempDcspMsgPrefix, 0, this.thisPointUniqueCode,
+		System.arraycopy(tempDcspMsgPrefix, 0, this.thisPointHead,
 				tempSendTo.length + tempUniqueCode.length + 2, dcspMsgPrefixLength);
 
-		this.thisPointHeadLength = this.thisPointUniqueCode.length;
+		this.thisPointHeadLength = this.thisPointHead.length;
 		nextPoint = nextPointUniqueCode;
 	}
 
@@ -75,7 +75,7 @@ public class ForwardToPayEasy implements DataReceivedExec {
 		// The head is built once; each call only copies it before the payload. Empty data sends
 		// the head alone.
 		byte[] toSend = new byte[data.length + thisPointHeadLength];
-		System.arraycopy(thisPointUniqueCode, 0, toSend, 0, thisPointHeadLength);
+		System.arraycopy(thisPointHead, 0, toSend, 0, thisPointHeadLength);
 		System.arraycopy(data, 0, toSend, thisPointHeadLength, data.length);
 
 		ConnectionPipe pipe = DCSPEngine.getInstance().getConnectionPipe(nextPoint);

@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 public class ForwardToPayEasyAnyFolder implements DataReceivedExec {
 
 	private String nextPoint;// 下一个节点的唯一标识
-	private byte[] thisPointUniqueCode;
+	private byte[] thisPointHead;
 	private int thisPointHeadLength;
 
 	private Logger log;
@@ -49,14 +49,14 @@ public class ForwardToPayEasyAnyFolder implements DataReceivedExec {
 		}
 
 		// Head layout is len(code), code, then the 4-byte prefix if one was given.
-		this.thisPointUniqueCode = new byte[tempUniqueCode.length + 1 + dcspMsgPrefixLength];
-		this.thisPointUniqueCode[0] = (byte) tempUniqueCode.length;
-		System.arraycopy(tempUniqueCode, 0, this.thisPointUniqueCode, 1, tempUniqueCode.length);
+		this.thisPointHead = new byte[tempUniqueCode.length + 1 + dcspMsgPrefixLength];
+		this.thisPointHead[0] = (byte) tempUniqueCode.length;
+		System.arraycopy(tempUniqueCode, 0, this.thisPointHead, 1, tempUniqueCode.length);
 
-		System.arraycopy(tempDcspMsgPrefix, 0, this.thisPointUniqueCode, tempUniqueCode.length + 1,
+		System.arraycopy(tempDcspMsgPrefix, 0, this.thisPointHead, tempUniqueCode.length + 1,
 				dcspMsgPrefixLength);
 
-		this.thisPointHeadLength = this.thisPointUniqueCode.length;
+		this.thisPointHeadLength = this.thisPointHead.length;
 		nextPoint = nextPointUniqueCode;
 	}
 
@@ -78,7 +78,7 @@ public class ForwardToPayEasyAnyFolder implements DataReceivedExec {
 		// data.length plus the head length.
 		byte[] toSend = new byte[data.length + thisPointHeadLength];
 		System.arraycopy(data, 0, toSend, 0, sendToLength + 1);
-		System.arraycopy(thisPointUniqueCode, 0, toSend, sendToLength + 1, thisPointHeadLength);
+		System.arraycopy(thisPointHead, 0, toSend, sendToLength + 1, thisPointHeadLength);
 		System.arraycopy(data, sendToLength + 1, toSend, sendToLength + 1 + thisPointHeadLength,
 				data.length - sendToLength - 1);
 
